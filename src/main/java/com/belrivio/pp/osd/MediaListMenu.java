@@ -110,12 +110,11 @@ public class MediaListMenu extends OsdList {
 				itemCount++;
 				tvSetReminder = true;
 			} else if (mediaType == 2) itemCount++;
+			if (mediaType == 3 || mediaType == 4) itemCount++;
 		}
 
 		if (mediaType == 1) {
 			itemCount += 2;
-		} else if (mediaType == 3 || mediaType == 4) {
-			itemCount++;
 		}
 		if (playlistSupported) itemCount++;
 
