@@ -170,12 +170,12 @@ public class MediaListMenuTest {
 		group.isGroup = true;
 		MainActivity.prefs.edit().putStringSet("pref_key_hidden_groups", Collections.singleton("Sports")).commit();
 		count = menu.buildChannelMenu(group, false, false, false, 1, 5, false, false, null, false);
-		assertEquals(Arrays.asList("Main menu", "Show groups", "Search channel", "Adaptive sorting", "Lock group", "Hide group"), labels());
+		assertEquals(Arrays.asList("Main menu", "Show groups", "Search channel", "Adaptive sorting", "Lock group", "Show group"), labels());
 		assertEquals(6, count);
 		menu.buildChannelMenu(channel("Match", "Sports"), false, false, false, 1, 5, false, false, null, false);
-		assertEquals("Hide group", entries().get(7).text);
-		menu.buildChannelMenu(channel("Weather", "Info"), false, false, false, 1, 5, false, false, null, false);
 		assertEquals("Show group", entries().get(7).text);
+		menu.buildChannelMenu(channel("Weather", "Info"), false, false, false, 1, 5, false, false, null, false);
+		assertEquals("Hide group", entries().get(7).text);
 
 		assertEquals(4, menu.buildChannelMenu(null, false, false, false, 1, 3, false, false, null, false));
 		assertEquals(Arrays.asList("Main menu", "Show logos list", "Logos folder", "Adaptive sorting"), labels());

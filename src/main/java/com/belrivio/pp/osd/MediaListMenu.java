@@ -344,10 +344,9 @@ public class MediaListMenu extends OsdList {
 				actionItem = new ActionItem();
 				actionItem.setIcon(ThemeManager.getIcon(2033), ThemeManager.isSplitTheme() ? shadowOffsets : null);
 				StringBuilder text = new StringBuilder();
-				// The label is inverted on purpose: a visible group is offered "show" and a hidden
-				// one "hide".
-				if (MediaItemUtils.isGroupVisible(channel)) text.append(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_show));
-				else text.append(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_hide));
+				// A visible group is offered "hide" and a hidden one "show".
+				if (MediaItemUtils.isGroupVisible(channel)) text.append(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_hide));
+				else text.append(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_show));
 				text.append(' ');
 				text.append(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_group));
 				actionItem.text = text.toString();
