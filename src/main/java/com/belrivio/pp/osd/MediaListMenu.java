@@ -81,7 +81,7 @@ public class MediaListMenu extends OsdList {
 	 * title, items and the fields read by isSameItem, isSameProgramme and getFilter are all
 	 * replaced. A null channel is allowed and drops every channel-specific entry.
 	 */
-	public int buildChannelMenu(MediaItem channel, boolean filterShount, boolean favorites, boolean groupLocked, int viewMode, int mediaType, boolean epgShown, boolean playlistSupported, ProgrammeReminder programme, boolean includeToAny) {
+	public int buildChannelMenu(MediaItem channel, boolean filterShown, boolean favorites, boolean groupLocked, int viewMode, int mediaType, boolean epgShown, boolean playlistSupported, ProgrammeReminder programme, boolean includeToAny) {
 		currentItem = channel;
 		currentProgramme = programme;
 		// The channel menu never keeps a filter. getFilter returns null until buildTitleMenu or
@@ -135,7 +135,7 @@ public class MediaListMenu extends OsdList {
 				if (mediaType == 5) itemCount++;
 			}
 		}
-		if (filterShount) itemCount++;
+		if (filterShown) itemCount++;
 
 		ArrayList<OsdItem> items = new ArrayList<OsdItem>(itemCount);
 		ActionItem actionItem;
@@ -357,7 +357,7 @@ public class MediaListMenu extends OsdList {
 
 		}
 
-		if (filterShount) {
+		if (filterShown) {
 			actionItem = new ActionItem();
 			actionItem.setIcon(ThemeManager.getIcon(2012), ThemeManager.isSplitTheme() ? shadowOffsets : null);
 			StringBuilder text = new StringBuilder(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_show)).append(' ');
@@ -435,7 +435,7 @@ public class MediaListMenu extends OsdList {
 	 * Rebuilds the menu for a list rather than a single channel. currentItem and currentProgramme
 	 * are cleared, so isSameItem and isSameProgramme return false until a channel menu is built.
 	 */
-	public int buildListMenu(String title, String filterFuture, boolean favorite, boolean filterShount, boolean favorites, int viewMode, boolean epg, boolean searchShown, boolean proxyShown) {
+	public int buildListMenu(String title, String filterFuture, boolean favorite, boolean filterShown, boolean favorites, int viewMode, boolean epg, boolean searchShown, boolean proxyShown) {
 		currentItem = null;
 		currentProgramme = null;
 		filter = filterFuture;
@@ -461,7 +461,7 @@ public class MediaListMenu extends OsdList {
 		// store it under.
 		if (!TextUtils.isEmpty(filterFuture)) itemCount++;
 		if (title != null) itemCount++;
-		if (filterShount) itemCount++;
+		if (filterShown) itemCount++;
 		if (proxyShown) itemCount++;
 
 		ArrayList<OsdItem> items = new ArrayList<OsdItem>(itemCount);
@@ -529,7 +529,7 @@ public class MediaListMenu extends OsdList {
 			items.add(actionItem);
 		}
 
-		if (filterShount) {
+		if (filterShown) {
 			actionItem = new ActionItem();
 			actionItem.setIcon(ThemeManager.getIcon(2012), ThemeManager.isSplitTheme() ? shadowOffsets : null);
 			text = new StringBuilder(MainActivity.appContext.getString(R.string.osd_media_list_menu_window_show)).append(' ');
