@@ -435,10 +435,10 @@ public class MediaListMenu extends OsdList {
 	 * Rebuilds the menu for a list rather than a single channel. currentItem and currentProgramme
 	 * are cleared, so isSameItem and isSameProgramme return false until a channel menu is built.
 	 */
-	public int buildListMenu(String title, String filterFuture, boolean favorite, boolean filterShown, boolean favorites, int viewMode, boolean epg, boolean searchShown, boolean proxyShown) {
+	public int buildListMenu(String title, String listFilter, boolean favorite, boolean filterShown, boolean favorites, int viewMode, boolean epg, boolean searchShown, boolean proxyShown) {
 		currentItem = null;
 		currentProgramme = null;
-		filter = filterFuture;
+		filter = listFilter;
 
 		ActionItem titleItem = new ActionItem();
 		titleItem.color = ThemeManager.infoBarBg;
@@ -459,7 +459,7 @@ public class MediaListMenu extends OsdList {
 
 		// An empty or null filter gets no decoder spinner, because there is no settings key to
 		// store it under.
-		if (!TextUtils.isEmpty(filterFuture)) itemCount++;
+		if (!TextUtils.isEmpty(listFilter)) itemCount++;
 		if (title != null) itemCount++;
 		if (filterShown) itemCount++;
 		if (proxyShown) itemCount++;
@@ -500,8 +500,8 @@ public class MediaListMenu extends OsdList {
 			items.add(actionItem);
 		}
 
-		if (!TextUtils.isEmpty(filterFuture)) {
-			SpinnerItem decoderItem = createDecoderItem(filterFuture);
+		if (!TextUtils.isEmpty(listFilter)) {
+			SpinnerItem decoderItem = createDecoderItem(listFilter);
 			decoderItem.action = 20;
 			items.add(decoderItem);
 		}
