@@ -81,7 +81,7 @@ public class MediaListMenu extends OsdList {
 	 * title, items and the fields read by isSameItem, isSameProgramme and getFilter are all
 	 * replaced. A null channel is allowed and drops every channel-specific entry.
 	 */
-	public int buildChannelMenu(MediaItem channel, boolean filterShown, boolean favorites, boolean groupLocked, int viewMode, int mediaType, boolean epgShown, boolean playlistSupported, ProgrammeReminder programme, boolean includeToAny) {
+	public int buildChannelMenu(MediaItem channel, boolean filterShown, boolean favorites, boolean groupLocked, int viewMode, int mediaType, boolean epgShown, boolean playlistSupported, ProgrammeReminder programme, boolean saveShown) {
 		currentItem = channel;
 		currentProgramme = programme;
 		// The channel menu never keeps a filter. getFilter returns null until buildTitleMenu or
@@ -100,7 +100,7 @@ public class MediaListMenu extends OsdList {
 		int itemCount = 2;
 		boolean tvSetReminder = false;
 		if (viewMode == 1 || viewMode == 2) {
-			if (includeToAny && (mediaType == 6 || mediaType == 5)) {
+			if (saveShown && (mediaType == 6 || mediaType == 5)) {
 				itemCount++;
 			}
 			if (mediaType != 6) itemCount++;
@@ -149,13 +149,13 @@ public class MediaListMenu extends OsdList {
 
 		if (viewMode == 1 || viewMode == 2) {
 
-			if (includeToAny && (mediaType == 6 || mediaType == 5)) {
-				ActionItem anyItem = new ActionItem();
-				anyItem.action = 25;
-				anyItem.text = MainActivity.appContext.getString(R.string.text_save);
-				anyItem.color = ThemeManager.windowItem;
-				anyItem.setIcon(ThemeManager.getIcon(2028), ThemeManager.isSplitTheme() ? shadowOffsets : null);
-				items.add(anyItem);
+			if (saveShown && (mediaType == 6 || mediaType == 5)) {
+				ActionItem saveItem = new ActionItem();
+				saveItem.action = 25;
+				saveItem.text = MainActivity.appContext.getString(R.string.text_save);
+				saveItem.color = ThemeManager.windowItem;
+				saveItem.setIcon(ThemeManager.getIcon(2028), ThemeManager.isSplitTheme() ? shadowOffsets : null);
+				items.add(saveItem);
 			}
 
 			// The logos toggle is created here but added after the EPG-shift spinner, so its
