@@ -205,7 +205,7 @@ public class MediaListMenu extends OsdList {
 				// 7 and +4 is index 14, shown as "+4".
 				String[] shiftOptions = new String[21];
 				for (int i = -10; i < 11; i++) {
-					shiftOptions[i + 10] = (i > 0 ? "+" : "") + Integer.toString(i);
+					shiftOptions[i + 10] = (i > 0 ? "+" : "") + i;
 				}
 				shiftItem.options = shiftOptions;
 				shiftItem.optionColor = ThemeManager.windowItem;
